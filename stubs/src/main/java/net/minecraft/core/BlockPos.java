@@ -1,0 +1,5 @@
+// Stand-in for the host (Minecraft 1.20.1 with Forge 47): written from the mod's callers.
+package net.minecraft.core;
+
+public record BlockPos(int x, int y, int z) {
+}
