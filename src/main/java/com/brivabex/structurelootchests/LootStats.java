@@ -54,6 +54,11 @@ public final class LootStats {
      * Save countdown in ticks; -1 means nothing is waiting to be written.
      */
     private static int saveTicker = -1;
+    /**
+     * The loaded world data; marked dirty with every change, since the storage writes only dirty data.
+     */
+    @Nullable
+    private static StatsData data;
 
     private LootStats() {
     }
@@ -149,6 +154,8 @@ public final class LootStats {
     }
 
     private static void markDirty() {
+        if (data != null)
+            data.m_77762_();
         // 已在倒计时时不重置，保证最迟 SAVE_INTERVAL_TICKS 后写盘
         if (saveTicker < 0)
             saveTicker = SAVE_INTERVAL_TICKS;
@@ -181,7 +188,7 @@ public final class LootStats {
      */
     private static void load(MinecraftServer server) {
         STATS.clear();
-        StatsData data = server.m_129783_().m_8895_()
+        data = server.m_129783_().m_8895_()
                 .m_164861_(LootStats::loadTag, LootStats::newData, FILE_NAME);
         // Only the raw tag is kept at read time; STATS is rebuilt from it here, not inside the
         // SavedData.

@@ -37,6 +37,8 @@ public final class SLCPackets {
                 HeldChestPacket::encode, HeldChestPacket::decode, HeldChestPacket::handle);
         CHANNEL.registerMessage(id++, HeldChestSyncPacket.class,
                 HeldChestSyncPacket::encode, HeldChestSyncPacket::decode, HeldChestSyncPacket::handle);
+        CHANNEL.registerMessage(id++, RareLootToastPacket.class,
+                RareLootToastPacket::encode, RareLootToastPacket::decode, RareLootToastPacket::handle);
     }
 
     private SLCPackets() { }
