@@ -1,5 +1,6 @@
 package com.brivabex.structurelootchests;
 
+import com.brivabex.structurelootchests.ui.HudDebugLog;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -85,6 +86,8 @@ public final class ClientConfig {
         // Hand-edited JSON can hold any position string or an out-of-range number; clamp before
         // anything reads it.
         instance.sanitize();
+        HudDebugLog.setPath(FMLPaths.CONFIGDIR.get().resolve("structurelootchests-debug.log"));
+        HudDebugLog.enable(instance.debugLog);
         // A default file is written only when none exists, so a corrupt file is kept on disk and
         // not overwritten until the next edit or save.
         if (!Files.exists(path)) {
@@ -125,6 +128,8 @@ public final class ClientConfig {
                 // itself save) the config.
                 GSON.toJson(get(), writer);
             }
+            // The debug log follows the saved debugLog setting.
+            HudDebugLog.enable(get().debugLog);
         } catch (IOException e) {
             StructureLootChests.LOGGER.warn("[StructureLootChests] 保存客户端配置失败", e);
         }

@@ -40,9 +40,10 @@ public final class RareLootToast {
         shownAt = System.currentTimeMillis();
         Minecraft minecraft = Minecraft.m_91087_();
         var config = ClientConfig.get();
-        if (config.rareToast && minecraft.f_91074_ != null)
+        if (config.rareToast && config.rareChime && minecraft.f_91074_ != null)
             minecraft.f_91074_.m_9236_().m_7785_(minecraft.f_91074_.m_20185_(), minecraft.f_91074_.m_20186_(),
-                    minecraft.f_91074_.m_20189_(), SLCSounds.RARE_LOOT.get(), SoundSource.PLAYERS, 0.5F, 1.4F, false);
+                    minecraft.f_91074_.m_20189_(), SLCSounds.RARE_LOOT.get(), SoundSource.PLAYERS,
+                    SLCConfig.Server.RARE_SOUND_VOLUME.get().floatValue(), 1.4F, false);
     }
 
     public static boolean active() {

@@ -1,5 +1,6 @@
 package com.brivabex.structurelootchests;
 
+import com.brivabex.structurelootchests.ui.config.SLCConfigScreen;
 import com.mojang.logging.LogUtils;
 
 import java.util.Collections;
@@ -11,10 +12,13 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.ItemLike;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.ConfigScreenHandler;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.server.ServerStartedEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.DistExecutor;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ModConfig;
@@ -92,6 +96,10 @@ public class StructureLootChests {
         // 服务端配置。
         ModLoadingContext.get().registerConfig(ModConfig.Type.SERVER, SLCConfig.Server.SPEC,
                 "structurelootchests-server.toml");
+        // 模组列表的配置按钮打开配置界面（仅客户端）。
+        DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> ModLoadingContext.get().registerExtensionPoint(
+                ConfigScreenHandler.ConfigScreenFactory.class,
+                () -> new ConfigScreenHandler.ConfigScreenFactory((minecraft, parent) -> new SLCConfigScreen(parent))));
 
         // 服务器启动后运行自检。
         MinecraftForge.EVENT_BUS.addListener((ServerStartedEvent e) ->

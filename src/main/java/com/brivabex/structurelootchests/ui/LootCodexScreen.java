@@ -89,6 +89,8 @@ public class LootCodexScreen extends Screen {
         list.setSearchKey(loot -> loot.getId() + "\n"
                 + Component.m_237115_(loot.getStructureNameKey()).getString() + "\n"
                 + Component.m_237115_(loot.getDescriptionId()).getString());
+        // The search filters these entries; until then the sections are shown.
+        list.setEntries(List.of(StructureLoot.values()));
         list.setSectioned(buildSections());
         list.setSelected(selected);
 

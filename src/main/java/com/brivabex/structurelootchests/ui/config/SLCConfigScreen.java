@@ -109,6 +109,13 @@ public class SLCConfigScreen extends Screen {
         // Server defaults are reset only with edit rights and a loaded server config; client
         // defaults are always reset.
         if (ConfigPages.canEditServer() && SLCConfig.serverLoaded()) SLCConfig.resetServerDefaults();
+        // The pages hold Fields bound to the replaced client config, so they and the rows are built again.
+        int page = pages.indexOf(selected);
+        pages.clear();
+        pages.addAll(ConfigPages.all());
+        selected = page >= 0 ? pages.get(page) : selected;
+        rebuildRows();
+        initWidgetsForSelection();
     }
 
     @Override

@@ -96,7 +96,9 @@ public class LootHudOverlay implements IGuiOverlay {
         int[] pos = position(config, screenWidth, screenHeight);
         int x = pos[0];
         int y = pos[1];
-        SLPanelPainter.fillPanel(graphics, x, y, BOX_W, BOX_H, withAlpha(SLUiStyle.HUD_BG, alpha), withAlpha(SLUiStyle.PANEL_BORDER, alpha));
+        // hudOpacity (0-100) sets the background's alpha, which the fade then scales.
+        int background = (SLUiStyle.HUD_BG & 0x00FFFFFF) | (Math.round(config.hudOpacity * 2.55F) << 24);
+        SLPanelPainter.fillPanel(graphics, x, y, BOX_W, BOX_H, withAlpha(background, alpha), withAlpha(SLUiStyle.PANEL_BORDER, alpha));
 
         Item chest = StructureLootChests.get(loot).get();
         ItemStack icon = chest.m_7968_();
