@@ -86,8 +86,7 @@ public final class ClientConfig {
         // Hand-edited JSON can hold any position string or an out-of-range number; clamp before
         // anything reads it.
         instance.sanitize();
-        HudDebugLog.setPath(FMLPaths.CONFIGDIR.get().resolve("structurelootchests-debug.log"));
-        HudDebugLog.enable(instance.debugLog);
+        applyDebugLog();
         // A default file is written only when none exists, so a corrupt file is kept on disk and
         // not overwritten until the next edit or save.
         if (!Files.exists(path)) {
@@ -128,11 +127,16 @@ public final class ClientConfig {
                 // itself save) the config.
                 GSON.toJson(get(), writer);
             }
-            // The debug log follows the saved debugLog setting.
-            HudDebugLog.enable(get().debugLog);
+            applyDebugLog();
         } catch (IOException e) {
             StructureLootChests.LOGGER.warn("[StructureLootChests] 保存客户端配置失败", e);
         }
+    }
+
+    /** HUD 调试日志写到 config/structurelootchests-debug.log，开关跟随 debugLog。 */
+    private static void applyDebugLog() {
+        HudDebugLog.setPath(FMLPaths.CONFIGDIR.get().resolve("structurelootchests-debug.log"));
+        HudDebugLog.enable(get().debugLog);
     }
 
     /** 本地配置即时保存。 */
