@@ -36,5 +36,4 @@ public class PoseStack {
     public int screenY(double y) { return (int) Math.round(ty + y * sy); }
     public float scaleX() { return sx; }
     public float scaleY() { return sy; }
-    public int depth() { return saved.size(); }
 }

@@ -9,8 +9,6 @@ import net.minecraft.client.gui.narration.NarrationElementOutput;
 import net.minecraft.network.chat.Component;
 
 public abstract class AbstractWidget implements Renderable, GuiEventListener {
-    private static final Font FALLBACK_FONT = new Font();
-
     private int x;
     private int y;
     protected int f_93618_;
@@ -104,12 +102,8 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         output.add(message == null ? "" : message.getString());
     }
 
-    /** Host entry for narration. */
-    public void narrate(NarrationElementOutput output) { m_168797_(output); }
-
     /** The client's font, for widgets that draw their own message. */
     protected static Font hostFont() {
-        Minecraft mc = Minecraft.m_91087_();
-        return mc != null && mc.f_91062_ != null ? mc.f_91062_ : FALLBACK_FONT;
+        return Minecraft.m_91087_().f_91062_;
     }
 }

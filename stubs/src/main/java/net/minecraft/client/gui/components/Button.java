@@ -28,14 +28,6 @@ public class Button extends AbstractWidget {
         onPress.onPress(this);
     }
 
-    /** Enter, keypad Enter or space press a focused button. */
-    @Override
-    public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        if (!f_93623_ || !f_93624_ || (keyCode != 257 && keyCode != 335 && keyCode != 32)) return false;
-        onPress.onPress(this);
-        return true;
-    }
-
     @Override
     protected void m_87963_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         int x = m_252754_(), y = m_252907_();

@@ -63,14 +63,6 @@ public class EditBox extends AbstractWidget {
         return true;
     }
 
-    /** keyPressed: 259 (backspace) deletes the last character. */
-    @Override
-    public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        if (!canEdit() || keyCode != 259) return false;
-        if (!value.isEmpty()) changed(value.substring(0, value.length() - 1));
-        return true;
-    }
-
     /** A click inside focuses the box. */
     @Override
     public void m_5716_(double mouseX, double mouseY) {
