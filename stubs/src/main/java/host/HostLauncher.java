@@ -334,7 +334,7 @@ public final class HostLauncher {
             for (TickEvent.Phase phase : TickEvent.Phase.values())
                 MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(phase));
             // The client draws at least one frame a tick; its HUD output is not printed here.
-            overlays.values().forEach(o -> o.render(new ForgeGui(minecraft), new GuiGraphics(), 0.0F, minecraft.guiWidth, minecraft.guiHeight));
+            drawOverlays();
             minecraft.runTasks();
         }
     }
@@ -351,10 +351,15 @@ public final class HostLauncher {
 
     /** Renders the registered overlays, as the in-game HUD does each frame. */
     public List<String> hud() {
+        List<String> drawn = drawOverlays();
+        drawn.forEach(d -> System.out.println("[hud] " + d));
+        return drawn;
+    }
+
+    private List<String> drawOverlays() {
         GuiGraphics graphics = new GuiGraphics();
         ForgeGui gui = new ForgeGui(minecraft);
         overlays.values().forEach(o -> o.render(gui, graphics, 0.0F, minecraft.guiWidth, minecraft.guiHeight));
-        graphics.drawn.forEach(d -> System.out.println("[hud] " + d));
         return graphics.drawn;
     }
 
