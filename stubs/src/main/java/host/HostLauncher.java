@@ -142,6 +142,8 @@ public final class HostLauncher {
         }
         if (modClass == null)
             throw new IllegalStateException("No @Mod class for " + modId);
+        // The mod's log lines show at info even where the logger's root level is quieter (Maven's -q under exec:java).
+        System.setProperty("org.slf4j.simpleLogger.log." + modClass.getPackageName(), "info");
         modClass.getDeclaredConstructor().newInstance();
         for (Class<?> type : subscribers)
             (type.getAnnotation(Mod.EventBusSubscriber.class).bus() == Mod.EventBusSubscriber.Bus.MOD
@@ -204,6 +206,8 @@ public final class HostLauncher {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(minecraft.f_91074_));
         minecraft.runTasks();
+        // The client draws its first frame once the player is in the world, before any action.
+        drawOverlays();
     }
 
     public void logOut() {
@@ -253,6 +257,9 @@ public final class HostLauncher {
                 startServer();
             }
             case "hud" -> hud();
+            case "f1" -> minecraft.f_91066_.f_92062_ = !minecraft.f_91066_.f_92062_;
+            case "suggest" -> server.commands.suggest(line.substring(8).replaceFirst("^/", ""), playerSource())
+                    .forEach(s -> System.out.println("[suggest] " + s));
             case "config" -> openConfigScreen();
             case "render" -> render();
             case "click" -> screen().m_6375_(mouse(w), mouseY, 0);
@@ -290,7 +297,7 @@ public final class HostLauncher {
 
     /** Runs a command as the player, who is an operator; returns the command's result. */
     public int command(String command) {
-        CommandSourceStack source = new CommandSourceStack(player, (ServerLevel) player.m_9236_(), player.permissionLevel);
+        CommandSourceStack source = playerSource();
         try {
             int result = server.commands.execute(command, source);
             System.out.println("[command] result " + result);
@@ -299,6 +306,10 @@ public final class HostLauncher {
             source.m_81352_(Component.m_237113_(String.valueOf(e.getMessage())));
             return 0;
         }
+    }
+
+    private CommandSourceStack playerSource() {
+        return new CommandSourceStack(player, (ServerLevel) player.m_9236_(), player.permissionLevel);
     }
 
     private void hold(String[] w) {
