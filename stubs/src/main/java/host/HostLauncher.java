@@ -344,8 +344,11 @@ public final class HostLauncher {
                 MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(phase));
             for (TickEvent.Phase phase : TickEvent.Phase.values())
                 MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(phase));
-            // The client draws at least one frame a tick; its HUD output is not printed here.
+            // The client draws at least one frame a tick, a tick after the last; its HUD output is
+            // not printed here. Frames drawn between ticks come no later.
+            minecraft.deltaFrameTime = 1.0F;
             drawOverlays();
+            minecraft.deltaFrameTime = 0.0F;
             minecraft.runTasks();
         }
     }

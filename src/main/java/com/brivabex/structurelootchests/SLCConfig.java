@@ -2,6 +2,7 @@ package com.brivabex.structurelootchests;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -261,8 +262,8 @@ public final class SLCConfig {
     public static void migrateLegacyValue() {
         Path legacy = FMLPaths.CONFIGDIR.get().resolve("structurelootchests-common.toml");
         Path modern = FMLPaths.CONFIGDIR.get().resolve("structurelootchests-server.toml");
-        // Migration runs only once, while the old file exists and no server file has been written
-        // yet; after the first save the server file exists and this returns early.
+        // Migration runs only once: the old file is renamed once its value is saved, since the
+        // server file already exists by the time the spec's Loading event runs this.
         if (!Files.exists(legacy) || Files.exists(modern)) return;
         // Setting CONSUME_ON_OPEN before the spec is loaded has no backing config to write to, so
         // the step is skipped.
@@ -299,6 +300,8 @@ public final class SLCConfig {
                 if (legacyValue != null) {
                     Server.CONSUME_ON_OPEN.set(legacyValue);
                     Server.SPEC.save();
+                    Files.move(legacy, legacy.resolveSibling(legacy.getFileName() + ".migrated"),
+                            StandardCopyOption.REPLACE_EXISTING);
                     StructureLootChests.LOGGER.info(
                             "[StructureLootChests] 已从旧配置迁移 consumeOnOpen = {}", (Object) legacyValue);
                 }

@@ -93,6 +93,17 @@ class ClientJobsTest {
         host.run("config");
         assertTrue(host.hud().isEmpty());
         host.run("esc");
+
+        // Held no more, the focused structure fades out over fadeMillis of ticks, not of frames.
+        ClientConfig.edit(() -> ClientConfig.get().onlyWithLootChest = true);
+        host.run("hold " + MANSION_CHEST);
+        host.run("use");
+        RareLootToast.reset();
+        host.run("tick");
+        for (int frame = 0; frame < 8; frame++)
+            assertFalse(host.hud().isEmpty());
+        host.run("tick 7");
+        assertTrue(host.hud().isEmpty());
         ClientConfig.edit(() -> ClientConfig.get().hudEnabled = false);
         assertTrue(host.hud().isEmpty());
     }

@@ -95,8 +95,13 @@ class RulesTest {
             String log = output(() -> host.run("restart"));
             assertTrue(log.contains("已从旧配置迁移 consumeOnOpen = false"), log);
             assertFalse(SLCConfig.Server.CONSUME_ON_OPEN.get());
+            // Once migrated, a value set later survives the next start.
+            host.run("/structurelootchests config set loot.consumeOnOpen true");
+            host.run("restart");
+            assertTrue(SLCConfig.Server.CONSUME_ON_OPEN.get());
         } finally {
-            Files.delete(legacy);
+            Files.deleteIfExists(legacy);
+            Files.deleteIfExists(legacy.resolveSibling("structurelootchests-common.toml.migrated"));
         }
     }
 

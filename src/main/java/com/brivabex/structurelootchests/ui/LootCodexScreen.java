@@ -257,8 +257,8 @@ public class LootCodexScreen extends Screen {
             graphics.m_280614_(this.f_96547_, Component.m_237113_(" +" + (tables.size() - shown) + " …"),
                     x, y + shown * 10, 0xFF6A8A9A, false);
         }
-        // At least one row of space is kept even when there are no tables.
-        y += Math.max(1, shown) * 10 + 6;
+        // At least one row of space is kept even when there are no tables, and one more for "+N".
+        y += Math.max(1, tables.size() > shown ? shown + 1 : shown) * 10 + 6;
 
         SLPanelPainter.separator(graphics, x, y, width);
         y += 5;
@@ -301,9 +301,9 @@ public class LootCodexScreen extends Screen {
         String text = font.m_92834_(name.getString(), textRight - x);
         graphics.m_280056_(font, text, x, y, color, false);
         int opens = ClientLootStats.opens(loot);
-        // Open count is drawn only if the full name plus a 12px margin fits, so it never overlaps
-        // the text.
-        if (opens > 0 && font.m_92895_(name.getString()) + 12 < textRight - x) {
+        // Open count is drawn only if the full name plus the count's width fits, so it never
+        // overlaps the text.
+        if (opens > 0 && font.m_92895_(name.getString()) + font.m_92895_("×" + opens) < textRight - x) {
             String right = "×" + opens;
             graphics.m_280056_(font, right, textRight - font.m_92895_(right), y, selected ? 0xFFFFFFFF : 0xFF6A8A9A, false);
         }

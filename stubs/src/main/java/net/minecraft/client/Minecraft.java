@@ -30,6 +30,8 @@ public class Minecraft {
     /** The GUI-scaled window size (854x480 at GUI scale 2). */
     public int guiWidth = 427;
     public int guiHeight = 240;
+    /** Ticks since the last frame; the host sets it as it draws. */
+    public float deltaFrameTime;
     private final Queue<Runnable> tasks = new ArrayDeque<>();
     private final ResourceManager resourceManager = id -> Optional
             .ofNullable(Minecraft.class.getClassLoader().getResource("assets/" + id.m_135827_() + "/" + id.m_135815_()))
@@ -42,6 +44,11 @@ public class Minecraft {
     @Nullable
     public ClientPacketListener m_91403_() {
         return connection;
+    }
+
+    /** getDeltaFrameTime */
+    public float m_91297_() {
+        return deltaFrameTime;
     }
 
     public boolean m_91091_() {

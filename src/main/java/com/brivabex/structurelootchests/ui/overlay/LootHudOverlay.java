@@ -81,13 +81,13 @@ public class LootHudOverlay implements IGuiOverlay {
             HudDebugLog.status(data.toString());
         }
 
-        // Converts milliseconds to 50 ms ticks, minimum 1; with 300 ms the fade moves 1/6 per
-        // call.
+        // Converts milliseconds to 50 ms ticks, minimum 1, and moves by the ticks since the last
+        // frame; with 300 ms the fade moves 1/6 per tick.
         int fadeTicks = Math.max(1, config.fadeMillis / 50);
         if (wantVisible) {
-            fade = Math.max(0.0F, fade - 1.0F / fadeTicks);
+            fade = Math.max(0.0F, fade - minecraft.m_91297_() / fadeTicks);
         } else {
-            fade = Math.min(1.0F, fade + 1.0F / fadeTicks);
+            fade = Math.min(1.0F, fade + minecraft.m_91297_() / fadeTicks);
         }
         // Nothing is drawn once fully faded out or when no structure is picked.
         if (loot == null || fade >= 1.0F) return;

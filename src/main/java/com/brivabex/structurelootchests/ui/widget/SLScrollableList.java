@@ -25,7 +25,7 @@ public class SLScrollableList<T> {
     public interface RowRenderer<T> {
         /** @param row 条目
          *  @param y 该行正文顶部（已含滚动偏移）
-         *  @return 状态条的左缘 X */
+         *  @return 状态条的颜色（ARGB） */
         int renderRow(GuiGraphics g, Font font, T row, int x, int y,
                       boolean selected, boolean hovered, int rowRight);
     }
