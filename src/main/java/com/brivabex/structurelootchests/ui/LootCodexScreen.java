@@ -301,10 +301,10 @@ public class LootCodexScreen extends Screen {
         String text = font.m_92834_(name.getString(), textRight - x);
         graphics.m_280056_(font, text, x, y, color, false);
         int opens = ClientLootStats.opens(loot);
+        String right = "×" + opens;
         // Open count is drawn only if the full name plus the count's width fits, so it never
         // overlaps the text.
-        if (opens > 0 && font.m_92895_(name.getString()) + font.m_92895_("×" + opens) < textRight - x) {
-            String right = "×" + opens;
+        if (opens > 0 && font.m_92895_(name.getString()) + font.m_92895_(right) < textRight - x) {
             graphics.m_280056_(font, right, textRight - font.m_92895_(right), y, selected ? 0xFFFFFFFF : 0xFF6A8A9A, false);
         }
         // The returned colour marks the row as having stats or not.
