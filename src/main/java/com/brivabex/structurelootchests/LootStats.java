@@ -76,14 +76,14 @@ public final class LootStats {
             ResourceLocation tableId, ObjectArrayList<ItemStack> loot) {
         // Config is read on every call, so a change made through the command applies from the next
         // chest opened.
-        final boolean ANNOUNCE = SLCConfig.Server.ANNOUNCE_RARE.get();
-        final boolean TRACK = SLCConfig.Server.TRACK_STATS.get();
-        if (!ANNOUNCE && !TRACK)
+        final boolean announce = SLCConfig.Server.ANNOUNCE_RARE.get();
+        final boolean track = SLCConfig.Server.TRACK_STATS.get();
+        if (!announce && !track)
             return;
-        final int THRESHOLD = SLCConfig.Server.RARE_THRESHOLD.get();
+        final int threshold = SLCConfig.Server.RARE_THRESHOLD.get();
         // A threshold of 0 or less turns rarity off: no index is built and rares stays 0, so no
         // toast is ever sent. Building the index rolls the table many times on every call.
-        final var index = THRESHOLD > 0 ? LootTableIndex.of((ServerLevel) player.m_9236_(), tableId) : null;
+        final var index = threshold > 0 ? LootTableIndex.of((ServerLevel) player.m_9236_(), tableId) : null;
         int items = 0;
         int rares = 0;
         ItemStack rarest = ItemStack.f_41583_;
@@ -91,7 +91,7 @@ public final class LootStats {
             if (rolled.m_41619_())
                 continue;
             items++;
-            if (index != null && index.isRare(rolled, THRESHOLD)) {
+            if (index != null && index.isRare(rolled, threshold)) {
                 rares++;
                 // Keeps the lowest-frequency rare item for the toast; on a tie the first one
                 // rolled wins.
@@ -99,13 +99,13 @@ public final class LootStats {
                     rarest = rolled;
             }
         }
-        if (ANNOUNCE && rares > 0 && !rarest.m_41619_()) {
+        if (announce && rares > 0 && !rarest.m_41619_()) {
             SLCPackets.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player),
                     new RareLootToastPacket(
                             structure, rarest, rares));
         }
         // The toast can go out even when tracking is off; from here on only the stats are touched.
-        if (!TRACK)
+        if (!track)
             return;
         final PlayerStats stats = stats(player.m_20148_());
         final Entry entry = stats.entry(structure);
@@ -116,12 +116,12 @@ public final class LootStats {
         // The best record only counts opens that came from a chest item; opens without one still
         // add to the counts.
         if (stack != null && !stack.m_41619_()) {
-            String plain = BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_()).toString();
+            String itemId = BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_()).toString();
             // Strictly greater, so a later open with the same item count keeps the earlier best
             // item.
             if (items > entry.bestCount) {
                 entry.bestCount = items;
-                entry.bestItem = plain;
+                entry.bestItem = itemId;
             }
         }
         markDirty();

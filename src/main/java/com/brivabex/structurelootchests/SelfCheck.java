@@ -33,7 +33,7 @@ public final class SelfCheck {
      * check can abort the rest of the loop.
      */
     public static void runAll(MinecraftServer server) {
-        LOGGER("=== 开服自检开始 ===");
+        log("=== 开服自检开始 ===");
         int failures = 0;
         // Uses the overworld level for rolling and probing regardless of where the chests later
         // open.
@@ -45,7 +45,7 @@ public final class SelfCheck {
             // An empty default stack means the registered item is unusable; it is counted as a
             // failure and its table is not rolled.
             if (stack.m_41619_()) {
-                LOGGER("[FAIL] " + loot.getId() + " 物品实例为空");
+                log("[FAIL] " + loot.getId() + " 物品实例为空");
                 failures++;
                 continue;
             }
@@ -63,7 +63,7 @@ public final class SelfCheck {
             // An empty roll is only a warning and does not add to failures, since some tables can
             // legitimately produce nothing.
             if (nonEmpty == 0) {
-                LOGGER("[WARN] " + loot.getId() + " 掷空（" + table + "）");
+                log("[WARN] " + loot.getId() + " 掷空（" + table + "）");
             }
 
             LootTableIndex index = LootTableIndex.of(level, table);
@@ -75,11 +75,11 @@ public final class SelfCheck {
                     rare++;
                 }
             }
-            LOGGER("[OK] " + loot.getId() + " stacks=" + nonEmpty + " table=" + table + " probeSamples=" + index.totalHits() + " rare=" + rare);
+            log("[OK] " + loot.getId() + " stacks=" + nonEmpty + " table=" + table + " probeSamples=" + index.totalHits() + " rare=" + rare);
         }
 
         // The failure count only reaches the log; nothing else consumes it.
-        LOGGER("=== 开服自检结束 failures=" + failures + " ===");
+        log("=== 开服自检结束 failures=" + failures + " ===");
     }
 
     /**
@@ -163,11 +163,8 @@ public final class SelfCheck {
         }
     }
 
-    /**
-     * Method named in upper case to read like the logger field; every message gets the same
-     * prefix.
-     */
-    private static void LOGGER(String msg) {
+    /** Every message gets the same prefix. */
+    private static void log(String msg) {
         StructureLootChests.LOGGER.info("[StructureLootChests][自检] {}", msg);
     }
 
