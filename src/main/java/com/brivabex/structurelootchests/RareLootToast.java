@@ -79,7 +79,7 @@ public final class RareLootToast {
         int y = 8;
 
         graphics.m_280509_(x, y, x + boxW, y + boxH, withAlpha(0xE0101010, alpha));
-        window(graphics, x, y, boxW, boxH, withAlpha(0xFFFFD966, alpha));
+        border(graphics, x, y, boxW, boxH, withAlpha(0xFFFFD966, alpha));
         graphics.m_280480_(stack, x + 6, y + 5);
         graphics.m_280614_(font, title, x + 28, y + 4, withAlpha(0xFFFFD966, alpha), false);
         graphics.m_280614_(font, detail, x + 28, y + 15, withAlpha(0xFFE0E0E0, alpha), false);
@@ -92,7 +92,7 @@ public final class RareLootToast {
     }
 
     /** 画一圈一像素宽的边框。 */
-    private static void window(GuiGraphics graphics, int x, int y, int w, int h, int color) {
+    private static void border(GuiGraphics graphics, int x, int y, int w, int h, int color) {
         graphics.m_280509_(x, y, x + w, y + 1, color);
         graphics.m_280509_(x, y + h - 1, x + w, y + h, color);
         graphics.m_280509_(x, y, x + 1, y + h, color);

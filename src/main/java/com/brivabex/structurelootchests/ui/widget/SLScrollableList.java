@@ -1,6 +1,7 @@
 package com.brivabex.structurelootchests.ui.widget;
 
 import com.brivabex.structurelootchests.ui.style.SLPanelPainter;
+import com.brivabex.structurelootchests.ui.style.SLUiStyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +71,7 @@ public class SLScrollableList<T> {
     private int listW;
     private int listTop;
     private int listBottom;
-    private final int searchH = 12;
+    private final int searchH = SLUiStyle.SEARCH_H;
 
     private T selected;
     private T hovered;
@@ -177,7 +178,7 @@ public class SLScrollableList<T> {
 
     // ===== 滚动 =====
 
-    private int contentHeight() { return rows.size() * 13; }
+    private int contentHeight() { return rows.size() * SLUiStyle.ROW_H; }
 
     /**
      * The track height is floored at 0, so a layout too small to show anything scrolls through the
@@ -194,7 +195,7 @@ public class SLScrollableList<T> {
     private int trackHeight() { return listBottom - listTop; }
 
     private int contentRight() {
-        return x + listW - 6;
+        return x + listW - SLUiStyle.SCROLLBAR_W;
     }
 
     // ===== 渲染 =====
@@ -210,15 +211,15 @@ public class SLScrollableList<T> {
         // this clip, even if a row renderer throws.
         g.m_280588_(x + 1, listTop, right, listBottom);
         try {
-            int first = Math.max(0, scroll / 13);
+            int first = Math.max(0, scroll / SLUiStyle.ROW_H);
             int last = Math.min(rows.size() - 1,
-                    (scroll + trackHeight()) / 13);
+                    (scroll + trackHeight()) / SLUiStyle.ROW_H);
             for (int i = first; i <= last; i++) {
                 Row<T> row = rows.get(i);
-                int y = listTop + i * 13 - scroll;
+                int y = listTop + i * SLUiStyle.ROW_H - scroll;
                 if (row.isHeader()) {
                     g.m_280614_(font, row.header, x + 4, y + 2,
-                            -16288, false);
+                            SLUiStyle.COLOR_HEADER, false);
                     SLPanelPainter.headerRule(g, x, right, y);
                     continue;
                 }
@@ -230,14 +231,14 @@ public class SLScrollableList<T> {
                 // The hover test is clamped to the visible band. A row partly scrolled under
                 // listTop can't be hovered from the search area above it.
                 boolean hov = mx >= x && mx < right
-                        && my >= Math.max(y, listTop) && my < Math.min(y + 13, listBottom);
+                        && my >= Math.max(y, listTop) && my < Math.min(y + SLUiStyle.ROW_H, listBottom);
                 if (sel) {
-                    SLPanelPainter.rowHighlight(g, x, right, y, -13738870);
+                    SLPanelPainter.rowHighlight(g, x, right, y, SLUiStyle.COLOR_SELECTED_BG);
                 } else if (hov) {
-                    SLPanelPainter.rowHighlight(g, x, right, y, 1090519039);
+                    SLPanelPainter.rowHighlight(g, x, right, y, SLUiStyle.COLOR_HOVER_BG);
                 }
-                int stateX = rr.renderRow(g, font, e, x + 7, y + 2, sel, hov, right - 4);
-                SLPanelPainter.statusBar(g, x, y, stateX);
+                int statusColor = rr.renderRow(g, font, e, x + 7, y + 2, sel, hov, right - 4);
+                SLPanelPainter.statusBar(g, x, y, statusColor);
                 if (hov) {
                     hovered = e;
                 }
@@ -255,7 +256,7 @@ public class SLScrollableList<T> {
         }
         // The scrollbar sits in the last 6 px of the list width. contentRight stops rows at the
         // same x, so row hits and the scrollbar never overlap.
-        int sx = x + listW - 6;
+        int sx = x + listW - SLUiStyle.SCROLLBAR_W;
         SLPanelPainter.scrollTrack(g, sx, listTop, listBottom);
         SLPanelPainter.scrollThumb(g, sx,
                 SLPanelPainter.thumbTop(listTop, listBottom, contentHeight(), scroll, maxScroll()),
@@ -270,13 +271,13 @@ public class SLScrollableList<T> {
         }
         // The row index comes from the content-space y. Example: my 10 px below listTop with
         // scroll 30 gives 40/13, which is row 3.
-        int idx = (int) ((my - listTop + scroll) / 13.0);
+        int idx = (int) ((my - listTop + scroll) / SLUiStyle.ROW_H);
         return (idx >= 0 && idx < rows.size()) ? idx : -1;
     }
 
     private boolean inScrollbar(double mx, double my) {
         return maxScroll() > 0
-                && mx >= x + listW - 6 && mx < x + listW
+                && mx >= x + listW - SLUiStyle.SCROLLBAR_W && mx < x + listW
                 && my >= listTop && my < listBottom;
     }
 
@@ -284,7 +285,7 @@ public class SLScrollableList<T> {
         if (maxScroll() > 0 && mx >= x && mx < x + listW && my >= listTop && my < listBottom) {
             // Each wheel notch moves two rows (26 px). A positive scrollY scrolls up, and the
             // result is clamped to 0..maxScroll.
-            scroll = Mth.m_14045_(scroll - (int) Math.round(scrollY * 13.0 * 2.0),
+            scroll = Mth.m_14045_(scroll - (int) Math.round(scrollY * SLUiStyle.ROW_H * 2.0),
                     0, maxScroll());
             return true;
         }
