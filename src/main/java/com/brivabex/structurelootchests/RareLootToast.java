@@ -1,5 +1,7 @@
 package com.brivabex.structurelootchests;
 
+import com.brivabex.structurelootchests.ui.style.SLUiStyle;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
@@ -79,9 +81,9 @@ public final class RareLootToast {
         int y = 8;
 
         graphics.m_280509_(x, y, x + boxW, y + boxH, withAlpha(0xE0101010, alpha));
-        border(graphics, x, y, boxW, boxH, withAlpha(0xFFFFD966, alpha));
+        border(graphics, x, y, boxW, boxH, withAlpha(SLUiStyle.COLOR_RARE, alpha));
         graphics.m_280480_(stack, x + 6, y + 5);
-        graphics.m_280614_(font, title, x + 28, y + 4, withAlpha(0xFFFFD966, alpha), false);
+        graphics.m_280614_(font, title, x + 28, y + 4, withAlpha(SLUiStyle.COLOR_RARE, alpha), false);
         graphics.m_280614_(font, detail, x + 28, y + 15, withAlpha(0xFFE0E0E0, alpha), false);
     }
 

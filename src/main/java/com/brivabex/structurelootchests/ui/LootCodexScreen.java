@@ -9,6 +9,7 @@ import com.brivabex.structurelootchests.StructureLoot;
 import com.brivabex.structurelootchests.StructureLootChests;
 import com.brivabex.structurelootchests.ui.layout.SLLayout;
 import com.brivabex.structurelootchests.ui.style.SLPanelPainter;
+import com.brivabex.structurelootchests.ui.style.SLUiStyle;
 import com.brivabex.structurelootchests.ui.style.SLWidgetPainter;
 import com.brivabex.structurelootchests.ui.widget.SLScrollableList;
 
@@ -79,7 +80,7 @@ public class LootCodexScreen extends Screen {
         // Search text is capped at 48 characters.
         searchBox.m_94199_(48);
         searchBox.m_94182_(false);
-        searchBox.m_94202_(0xFFDCDCDC);
+        searchBox.m_94202_(SLUiStyle.COLOR_TEXT_ON);
         // Every edit refilters the list straight away.
         searchBox.m_94151_(list::setFilter);
         m_142416_(searchBox);
@@ -129,7 +130,7 @@ public class LootCodexScreen extends Screen {
         }).m_252987_(sx + bw + 4, ay, bw, layout.rowH).m_253136_());
 
         m_142416_(Button.m_253074_(Component.m_237115_("gui.done"), b -> m_7379_())
-                .m_252987_(this.f_96543_ / 2 - 60, layout.doneY, 120, 20).m_253136_());
+                .m_252987_(this.f_96543_ / 2 - SLUiStyle.DONE_W / 2, layout.doneY, SLUiStyle.DONE_W, SLUiStyle.DONE_H).m_253136_());
     }
 
     private Component hudLabel() {
@@ -197,27 +198,27 @@ public class LootCodexScreen extends Screen {
 
     private void renderHeadings(GuiGraphics graphics) {
         int titleY = Math.max(4, layout.topY - 12);
-        graphics.m_280653_(this.f_96547_, this.f_96539_, this.f_96543_ / 2, titleY, 0xFFE0E0E0);
+        graphics.m_280653_(this.f_96547_, this.f_96539_, this.f_96543_ / 2, titleY, SLUiStyle.COLOR_TITLE);
 
         // Left column: section title plus the X/Y found count.
         graphics.m_280614_(this.f_96547_, Component.m_237115_("screen.structurelootchests.list"),
                 layout.leftX + 4, layout.topY + 5,
-                0xFFE0E0E0, false);
+                SLUiStyle.COLOR_TITLE, false);
         // Opened count against every StructureLoot value, e.g. "3/27".
         Component count = Component.m_237113_("§7" + ClientLootStats.openedStructures() + "/"
                 + StructureLoot.values().length);
         graphics.m_280614_(this.f_96547_, count,
                 layout.leftX + layout.listW - 5 - this.f_96547_.m_92852_(count),
-                layout.topY + 5, 0xFF9A9A9A, false);
+                layout.topY + 5, SLUiStyle.COLOR_HINT, false);
 
         Component detailTitle = Component.m_237115_("screen.structurelootchests.detail");
         graphics.m_280614_(this.f_96547_, detailTitle, layout.rightX + 4,
-                layout.topY + 5, 0xFFE0E0E0, false);
+                layout.topY + 5, SLUiStyle.COLOR_TITLE, false);
 
         Component hint = Component.m_237110_("screen.structurelootchests.hint.total",
                 ClientLootStats.totals());
         // Placed just below the 20px Done button.
-        graphics.m_280653_(this.f_96547_, hint, this.f_96543_ / 2, layout.doneY + 20 + 6, 0xFF9A9A9A);
+        graphics.m_280653_(this.f_96547_, hint, this.f_96543_ / 2, layout.doneY + SLUiStyle.DONE_H + 6, SLUiStyle.COLOR_HINT);
     }
 
     private void renderDetail(GuiGraphics graphics, int mouseX, int mouseY) {
@@ -227,7 +228,7 @@ public class LootCodexScreen extends Screen {
 
         if (selected == null) {
             graphics.m_280614_(this.f_96547_, Component
-                    .m_237115_("screen.structurelootchests.empty"), x, y + 10, 0xFF7C7C7C, false);
+                    .m_237115_("screen.structurelootchests.empty"), x, y + 10, SLUiStyle.COLOR_TEXT_OFF, false);
             return;
         }
         StructureLoot loot = selected;
@@ -240,22 +241,22 @@ public class LootCodexScreen extends Screen {
         int nameX = x + 22;
         graphics.m_280056_(this.f_96547_,
                 this.f_96547_.m_92834_(name.getString(), width - 22),
-                nameX, y + 5, 0xFFE0E0E0, false);
+                nameX, y + 5, SLUiStyle.COLOR_TITLE, false);
         y += 22;
 
         // Loot tables granted.
         List<ResourceLocation> tables = loot.getLootTables();
         graphics.m_280614_(this.f_96547_, Component.m_237110_("screen.structurelootchests.tables",
-                tables.size()), x, y, 0xFF9A9A9A, false);
+                tables.size()), x, y, SLUiStyle.COLOR_HINT, false);
         y += 11;
         // At most three tables are listed; the rest are summed up as "+N …".
         int shown = Math.min(tables.size(), 3);
         for (int i = 0; i < shown; i++) {
-            graphics.m_280614_(this.f_96547_, Component.m_237113_(" " + tables.get(i)), x, y + i * 10, 0xFF6A8A9A, false);
+            graphics.m_280614_(this.f_96547_, Component.m_237113_(" " + tables.get(i)), x, y + i * 10, SLUiStyle.COLOR_NAMESPACE, false);
         }
         if (tables.size() > shown) {
             graphics.m_280614_(this.f_96547_, Component.m_237113_(" +" + (tables.size() - shown) + " …"),
-                    x, y + shown * 10, 0xFF6A8A9A, false);
+                    x, y + shown * 10, SLUiStyle.COLOR_NAMESPACE, false);
         }
         // At least one row of space is kept even when there are no tables, and one more for "+N".
         y += Math.max(1, tables.size() > shown ? shown + 1 : shown) * 10 + 6;
@@ -266,18 +267,18 @@ public class LootCodexScreen extends Screen {
         // Roll stats.
         boolean track = ClientLootStats.hasData(loot) || ClientLootStats.totals() > 0;
         graphics.m_280614_(this.f_96547_, Component.m_237110_("screen.structurelootchests.opens",
-                ClientLootStats.opens(loot)), x, y, track ? 0xFFDCDCDC : 0xFF7C7C7C, false);
+                ClientLootStats.opens(loot)), x, y, track ? SLUiStyle.COLOR_TEXT_ON : SLUiStyle.COLOR_TEXT_OFF, false);
         y += 10;
         graphics.m_280614_(this.f_96547_, Component.m_237110_("screen.structurelootchests.items",
-                ClientLootStats.items(loot)), x, y, track ? 0xFFDCDCDC : 0xFF7C7C7C, false);
+                ClientLootStats.items(loot)), x, y, track ? SLUiStyle.COLOR_TEXT_ON : SLUiStyle.COLOR_TEXT_OFF, false);
         y += 10;
         graphics.m_280614_(this.f_96547_, Component.m_237110_("screen.structurelootchests.rares",
                 ClientLootStats.rares(loot)), x, y,
-                ClientLootStats.rares(loot) > 0 ? 0xFFFFD966 : 0xFF7C7C7C, false);
+                ClientLootStats.rares(loot) > 0 ? SLUiStyle.COLOR_RARE : SLUiStyle.COLOR_TEXT_OFF, false);
         y += 12;
 
         // Best single drop, drawn as an item with its stack decorations.
-        graphics.m_280614_(this.f_96547_, Component.m_237115_("screen.structurelootchests.best"), x, y, 0xFF9A9A9A, false);
+        graphics.m_280614_(this.f_96547_, Component.m_237115_("screen.structurelootchests.best"), x, y, SLUiStyle.COLOR_HINT, false);
         ItemStack best = ClientLootStats.bestIcon(loot);
         int slotX = x + this.f_96547_.m_92852_(Component.m_237115_("screen.structurelootchests.best")) + 4;
         SLPanelPainter.slot(graphics, slotX, y - 4);
@@ -286,17 +287,17 @@ public class LootCodexScreen extends Screen {
             graphics.m_280370_(this.f_96547_, best, slotX + 1, y - 3);
             // The count shown is this structure's opens, not how often the best item dropped.
             String bestCount = "×" + ClientLootStats.opens(loot);
-            graphics.m_280056_(this.f_96547_, bestCount, slotX + 21, y, 0xFFDCDCDC, false);
+            graphics.m_280056_(this.f_96547_, bestCount, slotX + 21, y, SLUiStyle.COLOR_TEXT_ON, false);
         } else {
             graphics.m_280614_(this.f_96547_, Component.m_237115_("screen.structurelootchests.best.none"),
-                    slotX + 21, y, 0xFF7C7C7C, false);
+                    slotX + 21, y, SLUiStyle.COLOR_TEXT_OFF, false);
         }
     }
 
     private int renderRow(GuiGraphics graphics, net.minecraft.client.gui.Font font, StructureLoot loot,
             int x, int y, boolean selected, boolean hovered, int textRight) {
         boolean has = ClientLootStats.hasData(loot);
-        int color = selected ? 0xFFFFFFFF : (has ? 0xFFDCDCDC : 0xFF7C7C7C);
+        int color = selected ? 0xFFFFFFFF : (has ? SLUiStyle.COLOR_TEXT_ON : SLUiStyle.COLOR_TEXT_OFF);
         Component name = Component.m_237115_(loot.getStructureNameKey());
         String text = font.m_92834_(name.getString(), textRight - x);
         graphics.m_280056_(font, text, x, y, color, false);
@@ -305,10 +306,10 @@ public class LootCodexScreen extends Screen {
         // Open count is drawn only if the full name plus the count's width fits, so it never
         // overlaps the text.
         if (opens > 0 && font.m_92895_(name.getString()) + font.m_92895_(right) < textRight - x) {
-            graphics.m_280056_(font, right, textRight - font.m_92895_(right), y, selected ? 0xFFFFFFFF : 0xFF6A8A9A, false);
+            graphics.m_280056_(font, right, textRight - font.m_92895_(right), y, selected ? 0xFFFFFFFF : SLUiStyle.COLOR_NAMESPACE, false);
         }
         // The returned colour marks the row as having stats or not.
-        return has ? 0xFF57D75A : 0xFF5A5A5A;
+        return has ? SLUiStyle.COLOR_DOT_ON : SLUiStyle.COLOR_DOT_OFF;
     }
 
     @Override

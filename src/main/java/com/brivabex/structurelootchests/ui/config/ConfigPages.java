@@ -2,6 +2,7 @@ package com.brivabex.structurelootchests.ui.config;
 
 import com.brivabex.structurelootchests.ClientConfig;
 import com.brivabex.structurelootchests.SLCConfig;
+import com.brivabex.structurelootchests.ui.style.SLUiStyle;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -46,8 +47,8 @@ public final class ConfigPages {
         return switch (page.kind()) {
             // Server pages turn grey when the player cannot edit them; client and info colours
             // never depend on permissions.
-            case SERVER -> canEditServer() ? 0xFF57D75A : 0xFF5A5A5A;
-            case CLIENT -> 0xFF57D75A;
+            case SERVER -> canEditServer() ? SLUiStyle.COLOR_DOT_ON : SLUiStyle.COLOR_DOT_OFF;
+            case CLIENT -> SLUiStyle.COLOR_DOT_ON;
             case INFO -> 0xFF4FA3E3;
         };
     }

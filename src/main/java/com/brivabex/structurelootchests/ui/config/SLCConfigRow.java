@@ -2,6 +2,7 @@ package com.brivabex.structurelootchests.ui.config;
 
 import com.brivabex.structurelootchests.ClientConfig;
 import com.brivabex.structurelootchests.SLCConfig;
+import com.brivabex.structurelootchests.ui.style.SLUiStyle;
 import com.brivabex.structurelootchests.ui.style.SLWidgetSkin;
 
 import java.util.function.IntConsumer;
@@ -88,12 +89,12 @@ public class SLCConfigRow extends AbstractWidget {
         int textY = y + (h - 8) / 2;
         Component value = Component.m_237115_(value() ? "screen.structurelootchests.config.on" : "screen.structurelootchests.config.off");
         int valueW = font.m_92852_(value);
-        int labelColor = f_93623_ ? 0xFFFFFFFF : 0xFF7C7C7C;
+        int labelColor = f_93623_ ? 0xFFFFFFFF : SLUiStyle.COLOR_TEXT_OFF;
         // Space for the label is the width minus 5 pixel side padding on each side, the value text
         // and a 6 pixel gap; for example 200 - 10 - 18 - 6 = 166.
         int labelWidth = w - 10 - valueW - 6;
         graphics.m_280056_(font, font.m_92834_(label(), Math.max(0, labelWidth)), x + 5, textY, labelColor, false);
-        int valueColor = !f_93623_ ? 0xFF7C7C7C : value() ? 0xFF57D75A : 0xFF5A5A5A;
+        int valueColor = !f_93623_ ? SLUiStyle.COLOR_TEXT_OFF : value() ? SLUiStyle.COLOR_DOT_ON : SLUiStyle.COLOR_DOT_OFF;
         graphics.m_280614_(font, value, x + w - 5 - valueW, textY, valueColor, false);
     }
 

@@ -5,6 +5,7 @@ import com.brivabex.structurelootchests.SLCConfig;
 import com.brivabex.structurelootchests.ui.LootCodexScreen;
 import com.brivabex.structurelootchests.ui.layout.SLLayout;
 import com.brivabex.structurelootchests.ui.style.SLPanelPainter;
+import com.brivabex.structurelootchests.ui.style.SLUiStyle;
 import com.brivabex.structurelootchests.ui.style.SLWidgetPainter;
 
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public class SLCConfigScreen extends Screen {
     /**
      * Height in pixels of one row in the left list; clicking and scrolling use the same value.
      */
-    private static final int ROW_H = 13;
+    private static final int ROW_H = SLUiStyle.ROW_H;
 
     private final Screen parent;
     /**
@@ -90,14 +91,14 @@ public class SLCConfigScreen extends Screen {
     protected void m_7856_() {
         rowWidgets.clear();
         layout = SLLayout.compute(f_96543_, f_96544_);
-        int bw = 120; int y = layout.doneY;
+        int bw = SLUiStyle.DONE_W; int y = layout.doneY;
         // 重置 / 完成 / 打开图鉴
         m_142416_(Button.m_253074_(Component.m_237115_("screen.structurelootchests.config.reset"),
-                b -> resetSelected()).m_252987_(f_96543_/2 - bw/2 - bw - 6, y, bw, 20).m_253136_());
+                b -> resetSelected()).m_252987_(f_96543_/2 - bw/2 - bw - 6, y, bw, SLUiStyle.DONE_H).m_253136_());
         m_142416_(Button.m_253074_(Component.m_237115_("gui.done"),
-                b -> this.m_7379_()).m_252987_(f_96543_/2 - bw/2, y, bw, 20).m_253136_());
+                b -> this.m_7379_()).m_252987_(f_96543_/2 - bw/2, y, bw, SLUiStyle.DONE_H).m_253136_());
         m_142416_(Button.m_253074_(Component.m_237115_("screen.structurelootchests.config.open_codex"),
-                b -> { if (f_96541_ != null) f_96541_.m_91152_(new LootCodexScreen(this)); }).m_252987_(f_96543_/2 + bw/2 + 6, y, bw, 20).m_253136_());
+                b -> { if (f_96541_ != null) f_96541_.m_91152_(new LootCodexScreen(this)); }).m_252987_(f_96543_/2 + bw/2 + 6, y, bw, SLUiStyle.DONE_H).m_253136_());
         // Runs on every init, including resize, so the layout is recomputed before the row widget
         // is placed.
         initWidgetsForSelection();
@@ -126,7 +127,7 @@ public class SLCConfigScreen extends Screen {
         renderList(graphics, mouseX, mouseY);
         renderRight(graphics);
         SLWidgetPainter.renderWidgets(this, graphics, mouseX, mouseY, partialTick);
-        graphics.m_280614_(this.f_96547_, this.f_96539_, layout.leftX, layout.topY - 12, 0xFFE0E0E0, false);
+        graphics.m_280614_(this.f_96547_, this.f_96539_, layout.leftX, layout.topY - 12, SLUiStyle.COLOR_TITLE, false);
     }
 
     private void renderList(GuiGraphics graphics, int mouseX, int mouseY) {
@@ -141,19 +142,19 @@ public class SLCConfigScreen extends Screen {
             int y = listTop + i * ROW_H; Object row = rows.get(index);
             if (row instanceof ConfigPage page) {
                 boolean sel = page == selected;
-                SLPanelPainter.rowHighlight(graphics, layout.leftX, listRight, y, sel ? 0xFF2E5C8A : 0);
+                SLPanelPainter.rowHighlight(graphics, layout.leftX, listRight, y, sel ? SLUiStyle.COLOR_SELECTED_BG : 0);
                 SLPanelPainter.statusBar(graphics, layout.leftX, y, ConfigPages.colorOf(page));
-                graphics.m_280056_(this.f_96547_, this.f_96547_.m_92834_(page.title(), layout.listW - 16), layout.leftX + 8, y + 3, sel ? 0xFFFFFFFF : 0xFFE0E0E0, false);
+                graphics.m_280056_(this.f_96547_, this.f_96547_.m_92834_(page.title(), layout.listW - 16), layout.leftX + 8, y + 3, sel ? 0xFFFFFFFF : SLUiStyle.COLOR_TITLE, false);
             } else if (row instanceof EntryRow entryRow) {
                 // Only the index is compared, but only the selected page is expanded, so this can
                 // only highlight the selected page's entry.
                 boolean sel = entryRow.index() == selectedEntry;
-                if (sel) SLPanelPainter.rowHighlight(graphics, layout.leftX, listRight, y, 0xFF2E5C8A);
+                if (sel) SLPanelPainter.rowHighlight(graphics, layout.leftX, listRight, y, SLUiStyle.COLOR_SELECTED_BG);
                 String label = entryLabel(entryRow.page(), entryRow.index());
-                graphics.m_280056_(this.f_96547_, this.f_96547_.m_92834_(label, layout.listW - 24), layout.leftX + 16, y + 3, sel ? 0xFFFFFFFF : 0xFFDCDCDC, false);
+                graphics.m_280056_(this.f_96547_, this.f_96547_.m_92834_(label, layout.listW - 24), layout.leftX + 16, y + 3, sel ? 0xFFFFFFFF : SLUiStyle.COLOR_TEXT_ON, false);
             } else if (row instanceof InfoRow infoRow) {
                 String[] line = infoRow.page().infoLines().get(infoRow.index());
-                graphics.m_280056_(this.f_96547_, this.f_96547_.m_92834_(line[0], layout.listW - 24), layout.leftX + 16, y + 3, 0xFF9A9A9A, false);
+                graphics.m_280056_(this.f_96547_, this.f_96547_.m_92834_(line[0], layout.listW - 24), layout.leftX + 16, y + 3, SLUiStyle.COLOR_HINT, false);
             }
         }
 
@@ -167,7 +168,7 @@ public class SLCConfigScreen extends Screen {
             int travel = trackH - thumbH;
             // The thumb moves linearly along the free travel as scroll goes from 0 to maxScroll.
             int thumbTop = listTop + (maxScroll <= 0 ? 0 : travel * scroll / maxScroll);
-            int trackX = layout.leftX + layout.listW - 6 - 1;
+            int trackX = layout.leftX + layout.listW - SLUiStyle.SCROLLBAR_W - 1;
             SLPanelPainter.scrollTrack(graphics, trackX, listTop, listBottom);
             SLPanelPainter.scrollThumb(graphics, trackX, thumbTop, thumbH);
         }
@@ -185,7 +186,7 @@ public class SLCConfigScreen extends Screen {
         if (selected == null) return;
         Font font = this.f_96547_;
         String title = selected.title();
-        graphics.m_280056_(font, font.m_92834_(title, inner - 40), x, y, 0xFFE0E0E0, false);
+        graphics.m_280056_(font, font.m_92834_(title, inner - 40), x, y, SLUiStyle.COLOR_TITLE, false);
         if (selected.kind() == ConfigPage.Kind.SERVER && !ConfigPages.canEditServer()) {
             Component lock = Component.m_237115_("screen.structurelootchests.config.oponly.short");
             graphics.m_280614_(font, lock, x + inner - font.m_92852_(lock), y, 0xFFFFAA00, false);
@@ -198,19 +199,19 @@ public class SLCConfigScreen extends Screen {
         if (count == 0) {
             int lineY = y + 4;
             for (String[] line : selected.infoLines()) {
-                graphics.m_280056_(font, line[0] + "：", x, lineY, 0xFF9A9A9A, false);
-                graphics.m_280056_(font, font.m_92834_(line[1], inner - 44), x + 44, lineY, 0xFFDCDCDC, false);
+                graphics.m_280056_(font, line[0] + "：", x, lineY, SLUiStyle.COLOR_HINT, false);
+                graphics.m_280056_(font, font.m_92834_(line[1], inner - 44), x + 44, lineY, SLUiStyle.COLOR_TEXT_ON, false);
                 lineY += 10;
             }
             return;
         }
         String currentLabel = entryLabel(selected, selectedEntry);
-        graphics.m_280056_(font, font.m_92834_(currentLabel, inner), x, y + 2, 0xFFFFC060, false);
+        graphics.m_280056_(font, font.m_92834_(currentLabel, inner), x, y + 2, SLUiStyle.COLOR_HEADER, false);
         // This must match the y position used in initWidgetsForSelection, so the text below sits
         // under the row widget.
         int widgetY = y + 4 + 12;
         String comment = entryComment(selected, selectedEntry);
-        graphics.m_280056_(font, font.m_92834_(comment, bodyW), x, widgetY + layout.rowH + 6, 0xFF9A9A9A, false);
+        graphics.m_280056_(font, font.m_92834_(comment, bodyW), x, widgetY + layout.rowH + 6, SLUiStyle.COLOR_HINT, false);
     }
 
     private String entryComment(ConfigPage page, int index) {

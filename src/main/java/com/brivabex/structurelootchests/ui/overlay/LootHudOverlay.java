@@ -102,18 +102,18 @@ public class LootHudOverlay implements IGuiOverlay {
 
         Item chest = StructureLootChests.get(loot).get();
         ItemStack icon = chest.m_7968_();
-        graphics.m_280480_(icon, x + 3, y + 3);
+        graphics.m_280480_(icon, x + SLUiStyle.HUD_PAD, y + SLUiStyle.HUD_PAD);
         // Draws the structure number at half scale over the icon's corner; the 180 Z offset puts
         // it above the item, and 36,36 becomes 18,18 after scaling.
         graphics.m_280168_().m_85836_();
-        graphics.m_280168_().m_252880_(x + 3, y + 3, 180.0F);
+        graphics.m_280168_().m_252880_(x + SLUiStyle.HUD_PAD, y + SLUiStyle.HUD_PAD, 180.0F);
         graphics.m_280168_().m_85841_(0.5F, 0.5F, 1.0F);
         graphics.m_280056_(minecraft.f_91062_, "§7#" + (loot.ordinal() + 1), 36, 36, withAlpha(SLUiStyle.COLOR_HINT, alpha), false);
         graphics.m_280168_().m_85849_();
 
         Font font = minecraft.f_91062_;
-        int textX = x + 3 + 21;
-        int textY = y + 3;
+        int textX = x + SLUiStyle.HUD_PAD + 21;
+        int textY = y + SLUiStyle.HUD_PAD;
         Component title = Component.m_237115_(loot.getStructureNameKey());
         // Truncates the title to 78 pixels so it does not collide with the open count on the
         // right.
@@ -121,7 +121,7 @@ public class LootHudOverlay implements IGuiOverlay {
         graphics.m_280056_(font, titleText, textX, textY, withAlpha(SLUiStyle.COLOR_TITLE, alpha), true);
         if (ClientLootStats.opens(loot) > 0) {
             String count = "×" + ClientLootStats.opens(loot);
-            graphics.m_280056_(font, count, x + BOX_W - 3 - font.m_92895_(count), textY, withAlpha(SLUiStyle.COLOR_HEADER, alpha), true);
+            graphics.m_280056_(font, count, x + BOX_W - SLUiStyle.HUD_PAD - font.m_92895_(count), textY, withAlpha(SLUiStyle.COLOR_HEADER, alpha), true);
         }
         String detail = Component.m_237110_(
                 "hud.structurelootchests.items",
