@@ -38,7 +38,7 @@ public final class ClientEvents {
             // Logs the focused structure id with the current stats total so each click can be
             // matched to the stats the client held at that moment.
             HudDebugLog.log("rightClick " + item.getStructure().getId()
-                    + " statsTotals=" + com.brivabex.structurelootchests.ClientLootStats.totals());
+                    + " statsTotals=" + ClientLootStats.totals());
             // Let the interaction pass through uncancelled.
             event.setCanceled(false);
             // PASS means this handler claims no result, so the item's own use logic and later

@@ -1,5 +1,23 @@
 package com.brivabex.structurelootchests.ui;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.Resource;
+import net.minecraft.server.packs.resources.ResourceManager;
+
 /**
  * HUD/stats diagnostics, buffered and appended to a file.
  *
@@ -9,16 +27,16 @@ public final class HudDebugLog {
     /**
      * Used both to serialise frame maps and to parse lang files.
      */
-    private static final com.google.gson.Gson GSON = new com.google.gson.GsonBuilder().create();
+    private static final Gson GSON = new GsonBuilder().create();
     private static final StringBuilder BUFFER = new StringBuilder();
     private static boolean enabled = true;
     private static boolean flushQueued;
-    private static java.nio.file.Path path;
+    private static Path path;
 
     private HudDebugLog() {
     }
 
-    public static void setPath(java.nio.file.Path p) {
+    public static void setPath(Path p) {
         path = p;
     }
 
@@ -33,7 +51,7 @@ public final class HudDebugLog {
     }
 
     /** Log a line only once per tag. */
-    private static final java.util.Set<String> printed = new java.util.HashSet<>();
+    private static final Set<String> printed = new HashSet<>();
     public static void once(String tag, String message) {
         if (!enabled || path == null) return;
         // Set.add returns false for a tag already seen, so each tag is logged at most once.
@@ -72,31 +90,31 @@ public final class HudDebugLog {
         // buffer.
         if (!flushQueued) {
             flushQueued = true;
-            net.minecraft.client.Minecraft minecraft = net.minecraft.client.Minecraft.m_91087_();
+            Minecraft minecraft = Minecraft.m_91087_();
             minecraft.execute(HudDebugLog::flush);
         }
     }
 
-    public static void frame(java.util.Map<String, Object> data) {
+    public static void frame(Map<String, Object> data) {
         // The JSON is used as the tag, so an identical frame is written only once.
         once(GSON.toJson(data), "");
     }
 
-    public static java.util.Map<String, Object> map() {
-        return new java.util.HashMap<>();
+    public static Map<String, Object> map() {
+        return new HashMap<>();
     }
 
     private static synchronized void flush() {
         // Cleared first so lines logged after this flush can queue a new one.
         flushQueued = false;
-        if (!enabled || HudDebugLog.path == null) { return; }
+        if (!enabled || path == null) { return; }
         try {
             // The path is expected to have a parent; with none this throws and is swallowed below.
-            java.nio.file.Files.createDirectories(HudDebugLog.path.getParent());
-            java.nio.file.Files.writeString(HudDebugLog.path, BUFFER.toString(),
-                java.nio.charset.StandardCharsets.UTF_8,
-                    java.nio.file.StandardOpenOption.CREATE,
-                    java.nio.file.StandardOpenOption.APPEND);
+            Files.createDirectories(path.getParent());
+            Files.writeString(path, BUFFER.toString(),
+                StandardCharsets.UTF_8,
+                    StandardOpenOption.CREATE,
+                    StandardOpenOption.APPEND);
             // Written lines are on disk now; keep them out of the next append.
             BUFFER.setLength(0);
         } catch (Exception ignored) {
@@ -109,19 +127,16 @@ public final class HudDebugLog {
      */
     public static String langValue(String key, String lang) {
         try {
-            net.minecraft.server.packs.resources.ResourceManager manager =
-                net.minecraft.client.Minecraft.m_91087_().m_91098_();
-            net.minecraft.resources.ResourceLocation id =
-                    new net.minecraft.resources.ResourceLocation(
-                            "structurelootchests", "lang/" + lang + ".json");
-            net.minecraft.server.packs.resources.Resource resource = manager.m_213713_(id).orElse(null);
+            ResourceManager manager = Minecraft.m_91087_().m_91098_();
+            ResourceLocation id = new ResourceLocation("structurelootchests", "lang/" + lang + ".json");
+            Resource resource = manager.m_213713_(id).orElse(null);
             if (resource == null) {
                 return null;
             }
-            try (java.io.InputStreamReader reader = new java.io.InputStreamReader(
-                    resource.m_215507_(), java.nio.charset.StandardCharsets.UTF_8)) {
+            try (InputStreamReader reader = new InputStreamReader(
+                    resource.m_215507_(), StandardCharsets.UTF_8)) {
                 @SuppressWarnings("unchecked")
-                java.util.Map<String, Object> data = GSON.fromJson(reader, java.util.Map.class);
+                Map<String, Object> data = GSON.fromJson(reader, Map.class);
                 Object value = data.get(key);
                 return value == null ? null : String.valueOf(value);
             }
