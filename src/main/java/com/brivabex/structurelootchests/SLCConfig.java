@@ -303,7 +303,7 @@ public final class SLCConfig {
                     Files.move(legacy, legacy.resolveSibling(legacy.getFileName() + ".migrated"),
                             StandardCopyOption.REPLACE_EXISTING);
                     StructureLootChests.LOGGER.info(
-                            "[StructureLootChests] 已从旧配置迁移 consumeOnOpen = {}", (Object) legacyValue);
+                            "[StructureLootChests] 已从旧配置迁移 consumeOnOpen = {}", legacyValue);
                 }
             }
         } catch (Exception ex) {

@@ -19,6 +19,7 @@ import java.util.List;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
@@ -66,9 +67,8 @@ public class LootCodexScreen extends Screen {
 
         // Default selection: the loot chest the player is holding, if any.
         if (selected == null) {
-            StructureLoot held = ClientState.heldLootChest(
+            selected = ClientState.heldLootChest(
                     this.f_96541_ == null ? null : this.f_96541_.f_91074_);
-            selected = held;
         }
 
         // Left list column.
@@ -294,7 +294,7 @@ public class LootCodexScreen extends Screen {
         }
     }
 
-    private int renderRow(GuiGraphics graphics, net.minecraft.client.gui.Font font, StructureLoot loot,
+    private int renderRow(GuiGraphics graphics, Font font, StructureLoot loot,
             int x, int y, boolean selected, boolean hovered, int textRight) {
         boolean has = ClientLootStats.hasData(loot);
         int color = selected ? 0xFFFFFFFF : (has ? SLUiStyle.COLOR_TEXT_ON : SLUiStyle.COLOR_TEXT_OFF);

@@ -67,6 +67,6 @@ public class SLIntSlider extends AbstractSliderButton {
      */
     private static double toFraction(int min, int max, int value) {
         if (max <= min) return 0.0;
-        return (double) (Mth.m_14045_(value, min, max) - min) / (double) (max - min);
+        return (double) (Mth.m_14045_(value, min, max) - min) / (max - min);
     }
 }

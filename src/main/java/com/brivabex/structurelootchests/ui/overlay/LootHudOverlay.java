@@ -35,7 +35,7 @@ public class LootHudOverlay implements IGuiOverlay {
      */
     private static final long HOLD_MILLIS = 6000;
     /**
-     * 0 is fully shown and 1 fully hidden; it steps once per render call.
+     * 0 is fully shown and 1 fully hidden; it moves by the ticks since the last frame.
      */
     private float fade;
 
