@@ -1,5 +1,6 @@
 package com.brivabex.structurelootchests;
 
+import com.brivabex.structurelootchests.ui.style.SLPanelPainter;
 import com.brivabex.structurelootchests.ui.style.SLUiStyle;
 
 import net.minecraft.client.Minecraft;
@@ -80,8 +81,8 @@ public final class RareLootToast {
         int x = screenWidth / 2 - boxW / 2;
         int y = 8;
 
-        graphics.m_280509_(x, y, x + boxW, y + boxH, withAlpha(0xE0101010, alpha));
-        border(graphics, x, y, boxW, boxH, withAlpha(SLUiStyle.COLOR_RARE, alpha));
+        SLPanelPainter.fillPanel(graphics, x, y, boxW, boxH, withAlpha(0xE0101010, alpha),
+                withAlpha(SLUiStyle.COLOR_RARE, alpha));
         graphics.m_280480_(stack, x + 6, y + 5);
         graphics.m_280614_(font, title, x + 28, y + 4, withAlpha(SLUiStyle.COLOR_RARE, alpha), false);
         graphics.m_280614_(font, detail, x + 28, y + 15, withAlpha(0xFFE0E0E0, alpha), false);
@@ -91,14 +92,6 @@ public final class RareLootToast {
         shownAt = -1L;
         stack = ItemStack.f_41583_;
         structure = null;
-    }
-
-    /** 画一圈一像素宽的边框。 */
-    private static void border(GuiGraphics graphics, int x, int y, int w, int h, int color) {
-        graphics.m_280509_(x, y, x + w, y + 1, color);
-        graphics.m_280509_(x, y + h - 1, x + w, y + h, color);
-        graphics.m_280509_(x, y, x + 1, y + h, color);
-        graphics.m_280509_(x + w - 1, y, x + w, y + h, color);
     }
 
     private static int withAlpha(int argb, float alpha) {
